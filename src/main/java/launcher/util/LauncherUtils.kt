@@ -6,7 +6,6 @@ import android.graphics.Typeface
 import android.text.TextUtils
 import android.util.Log
 import com.a13.launcher.LauncherApplication
-import com.a13.launcher.setting.LauncherPrefs
 import com.launcher.android13.R
 import com.umeng.analytics.MobclickAgent
 import java.io.BufferedReader
@@ -154,7 +153,7 @@ class LauncherUtils {
 		 */
 		@JvmStatic
 		fun getTypefaceFromPref(context: Context): Typeface? {
-			val font: String? = LauncherPrefs.getStringCustomDefault(context, "pref_theme_select_font", "DEFAULT;NORMAL;system;null;null;")
+			val font: String? = getStringCustomDefault(context, "pref_theme_select_font", "DEFAULT;NORMAL;system;null;null;")
 			if (font == null || font.isEmpty()) {
 				return null
 			}
@@ -186,7 +185,7 @@ class LauncherUtils {
 		 */
 		@JvmStatic
 		fun getTypefaceStyleFromPref(context: Context): Int {
-			val font: String? = LauncherPrefs.getStringCustomDefault(context, "pref_theme_select_font", "DEFAULT;NORMAL;system;null;null;")
+			val font: String? = getStringCustomDefault(context, "pref_theme_select_font", "DEFAULT;NORMAL;system;null;null;")
 			var style = Typeface.NORMAL
 			if (font != null && font.isNotEmpty()) {
 				val fontInfo = font.split(";".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
@@ -213,8 +212,19 @@ class LauncherUtils {
 
 		@JvmStatic
 		fun getTypefaceFromSelect(context: Context): Typeface? {
-			context.packageManager
-			return getTypefaceFromSelect(context)
+			val font: String = getStringCustomDefault(context, "pref_theme_select_font", "DEFAULT;NORMAL;system;null;null;") ?: return null
+			val fontInfo = font.split(";".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+			return try {
+				// "system" names a Typeface family and style field (e.g. SERIF;BOLD), otherwise the
+				// third field is a font file in the assets of the package that the first names.
+				if (fontInfo[2] == "system") {
+					Typeface.create(Typeface::class.java.getField(fontInfo[0]).get(null) as Typeface, Typeface::class.java.getField(fontInfo[1]).getInt(null))
+				} else {
+					Typeface.createFromAsset(context.packageManager.getResourcesForApplication(fontInfo[0]).assets, fontInfo[2])
+				}
+			} catch (e: Exception) {
+				null
+			}
 		}
 
 		@JvmStatic
