@@ -29,10 +29,9 @@ class LauncherUtils {
 			file = BufferedReader(InputStreamReader(LauncherApplication.getContext().resources.assets.open("py4j.dic"), "UTF-8"))
 			var line: String?
 			while (file.readLine().also { line = it } != null) {
-				// A line with nothing after '#' splits to one element, so index 1 throws and
-				// reading stops in the catch.
+				// A line with nothing after '#' splits to one element and is skipped.
 				val charSplit = line!!.split("#".toRegex()).dropLastWhile(String::isEmpty).toTypedArray()
-				if (charSplit[1].isNotEmpty()) {
+				if (charSplit.size > 1 && charSplit[1].isNotEmpty()) {
 					val py = charSplit[1].split("/".toRegex()).dropLastWhile(String::isEmpty).toTypedArray()
 					for (p in py.indices) {
 						// For "k#a/ b/", both "a" and "b" map to "k"; a later line with the same
