@@ -10,12 +10,12 @@ class RandomSourceTest {
 
     @Test
     fun oneRandomPerThread() {
-        val source: a_2 = b_2()
-        val mine = source.c()
-        assertSame(mine, source.c())
+        val source: RandomSource = PerThreadRandomSource()
+        val mine = source.current()
+        assertSame(mine, source.current())
         var other: Random? = null
-        Thread { other = source.c() }.apply { start() }.join()
+        Thread { other = source.current() }.apply { start() }.join()
         assertNotSame(mine, other)
-        assertSame(ThreadLocalRandom.current(), k5.a_2().c())
+        assertSame(ThreadLocalRandom.current(), k5.ThreadLocalRandomSource().current())
     }
 }

@@ -27,6 +27,6 @@ class Example {
 		println("isNullOrEmpty([]): " + LauncherUtils.isNullOrEmpty(emptyList<Any>()))
 		LauncherUtils.onEvent(context, "example", "start")
 		println("country code: " + LauncherUtils.getCountryCode())
-		println("random: " + k5.a_2().c().nextInt(100) + ", " + j5.b_2().c().nextInt(100))
+		println("random: " + k5.ThreadLocalRandomSource().current().nextInt(100) + ", " + j5.PerThreadRandomSource().current().nextInt(100))
 	}
 }

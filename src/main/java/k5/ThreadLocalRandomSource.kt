@@ -4,13 +4,13 @@ import java.util.Random
 import java.util.concurrent.ThreadLocalRandom
 
 /**
- * An implementation where [ThreadLocalRandom.current] is returned from [c].
+ * An implementation where [ThreadLocalRandom.current] is returned from [current].
  */
-internal class a_2 : j5.a_2() {
+internal class ThreadLocalRandomSource : j5.RandomSource() {
     /**
      * ThreadLocalRandom.current() is per thread already, so no storage is kept here.
      */
-    override fun c(): Random {
+    override fun current(): Random {
         return ThreadLocalRandom.current()
     }
 }
