@@ -399,12 +399,13 @@ class LauncherUtils {
 
 		@Suppress("SameParameterValue")
 		@JvmStatic
-		fun createFailure(exception: Throwable) : a5.h_2.a_2 = a5.h_2.a_2(exception)
+		fun createFailure(exception: Throwable) : a5.Result.Failure = a5.Result.Failure(exception)
 
 		@JvmStatic
 		fun throwOnFailure(result: Any?) {
-			// Only an a5.h_2.a_2 rethrows its a; any other value, null included, returns normally.
-			if (result is a5.h_2.a_2) throw result.a
+			// Only an a5.Result.Failure rethrows its exception; any other value, null included, returns
+			// normally.
+			if (result is a5.Result.Failure) throw result.exception
 		}
 	}
 }
