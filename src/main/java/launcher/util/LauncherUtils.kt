@@ -354,7 +354,7 @@ class LauncherUtils {
 
 		@JvmStatic
 		fun logOmidError(errorLog: String, e: JSONException?) {
-			if (y1.b_2.a) {
+			if (y1.Debug.enabled) {
 				TextUtils.isEmpty(errorLog)
 			}
 			Log.e("OMIDLIB", errorLog, e)

@@ -1,7 +1,7 @@
 package y1
 
-object b_2 {
+object Debug {
     /** A debug flag, read by LauncherUtils.logOmidError. */
     @JvmField
-    var a = false
+    var enabled = false
 }
