@@ -94,13 +94,12 @@ class LauncherUtils {
 		@JvmStatic
 		fun getInt(context: Context, resId: Int, prefName: String): Int {
 			val customDefault = context.resources.getInteger(resId)
-			val ret: Int = try {
+			return try {
 				getIntCustomDefault(context, customDefault, prefName)
 			} catch (e: ClassCastException) {
 				PrefsHelper.getInstance(context).remove(PrefsHelper.getPrefsName(context), prefName)
-				return customDefault
+				customDefault
 			}
-			return ret
 		}
 
 		@JvmStatic
@@ -167,13 +166,6 @@ class LauncherUtils {
 				//choose default
 				return null
 			}
-			val pkgName: String = fontInfo[0]
-			val fontFileName: String = fontInfo[1]
-			val fontPathName: String = fontInfo[2]
-			val classNameForAsset: String = fontInfo[3]
-			val typefaceFileName: String = fontInfo[4]
-			context.packageManager
-			context.packageManager
 			return getTypefaceFromSelect(context)
 		}
 
