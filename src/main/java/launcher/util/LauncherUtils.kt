@@ -232,13 +232,13 @@ class LauncherUtils {
 		@JvmStatic
 		fun getDrawerGridColumn(context: Context): Int {
 			// Screens with smallest width below 720dp default to 4 columns, others to 6.
-			val mDefaultColumnNum = if (context.resources.configuration.smallestScreenWidthDp < 720) {
+			val defaultColumnNum = if (context.resources.configuration.smallestScreenWidthDp < 720) {
 					4
 				} else {
 					6
 				}
 			// The key is read exactly as spelled; another spelling reads a different entry.
-			return getIntCustomDefault(context, mDefaultColumnNum, "pref_drawer_grid_cloumn_size")
+			return getIntCustomDefault(context, defaultColumnNum, "pref_drawer_grid_cloumn_size")
 		}
 
 		@JvmStatic
